@@ -21,3 +21,13 @@ JNIEXPORT void JNICALL Java_com_jalnoren_bbmodule_system_jni_CallNative_gameResu
 JNIEXPORT void JNICALL Java_com_jalnoren_bbmodule_system_jni_CallNative_setGlobalFromOtherApp(JNIEnv *env, jclass clazz) {
     say("setGlobalFromOtherApp");
 }
+
+JNIEXPORT void JNICALL Java_com_jalnoren_bbmodule_system_jni_LuaCaller_callLuaFunctionWithString(JNIEnv *env, jclass clazz,
+        jint luaFunctionId, jstring value) {
+    const char *text = value == NULL ? NULL : (*env)->GetStringUTFChars(env, value, NULL);
+    printf("game: callLuaFunctionWithString %d %s\n", (int) luaFunctionId, text == NULL ? "(null)" : text);
+    fflush(stdout);
+    if (text != NULL) {
+        (*env)->ReleaseStringUTFChars(env, value, text);
+    }
+}

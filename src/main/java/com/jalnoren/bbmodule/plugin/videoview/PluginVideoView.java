@@ -15,7 +15,7 @@ import com.jalnoren.bbmodule.utils.BBResources;
 import com.jalnoren.bbmodule.utils.BitmapUtil;
 import com.jalnoren.bbmodule.utils.constant.BBUtilsConst;
 import com.jalnoren.bbmodule.utils.frameworkutils.ReflectLuaCallerUtil;
-import com.jalnoren.common.wiget.BBVideoView;
+import com.jalnoren.widgets.BBVideoView;
 
 public class PluginVideoView extends Plugin {
 
