@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.jalnoren.app.App;
 import com.jalnoren.helper.AlarmSetter;
 import com.jalnoren.helper.HintConfig;
-import com.jalnoren.manager.AudioManager;
+import com.jalnoren.audio.AudioManager;
 import com.jalnoren.base.BasePlugin;
-import com.jalnoren.util.LogUtils;
+import com.jalnoren.utils.LogUtils;
 import com.jalnoren.plugin.bbalarm.act.HintActivity;
 
 /**

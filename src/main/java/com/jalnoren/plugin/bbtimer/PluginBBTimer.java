@@ -3,8 +3,8 @@ package com.jalnoren.plugin.bbtimer;
 import android.content.Intent;
 
 import com.jalnoren.base.BasePlugin;
-import com.jalnoren.util.ChannelUtils;
-import com.jalnoren.util.LogUtils;
+import com.jalnoren.utils.ChannelUtils;
+import com.jalnoren.utils.LogUtils;
 import com.jalnoren.plugin.bbtimer.manager.TimerManager;
 
 /**

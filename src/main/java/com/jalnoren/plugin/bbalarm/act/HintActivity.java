@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.jalnoren.app.App;
 import com.jalnoren.helper.HintConfig;
-import com.jalnoren.util.BitmapUtils;
+import com.jalnoren.utils.BitmapUtils;
 import com.jalnoren.util.LayoutUtils;
-import com.jalnoren.util.ResUtils;
+import com.jalnoren.utils.ResUtils;
 import com.jalnoren.plugin.bbalarm.PluginRes;
 import com.jalnoren.plugin.bbalarm.bean.VideoLocationBean;
 import com.jalnoren.widget.BBImageView;

@@ -1,0 +1,29 @@
+package com.jalnoren.utils;
+
+import com.jalnoren.app.App;
+
+/**
+ * The app's channel (meta-data CHANNEL) and what it allows.
+ */
+public class ChannelUtils {
+
+    public static String getChannel() {
+        return App.get().metaData.getString("CHANNEL", "");
+    }
+
+    /** Whether the channel is listed in the meta-data (a comma-separated list) of that name. */
+    private static boolean isListed(String listName) {
+        String list = App.get().metaData.getString(listName, "");
+        for (String channel : list.split(",")) {
+            if (channel.trim().length() > 0 && channel.trim().equals(getChannel())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A channel on which the play timer is off (meta-data DISABLED_CHANNELS). */
+    public static boolean isDisabledChannel() {
+        return isListed("DISABLED_CHANNELS");
+    }
+}

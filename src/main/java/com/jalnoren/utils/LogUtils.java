@@ -1,0 +1,15 @@
+package com.jalnoren.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log.
+ */
+public class LogUtils {
+
+    public static final String TAG = "jalnoren";
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+}
