@@ -12,4 +12,8 @@ public class LogUtils {
     public static void log(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }
