@@ -4,10 +4,30 @@ import android.view.View;
 
 import com.jalnoren.app.App;
 
+import java.util.Locale;
+
 /**
  * Resource helpers.
  */
 public class ResUtils {
+
+    public static int getColor(int id) {
+        return App.get().getResources().getColor(id);
+    }
+
+    public static String getString(int id) {
+        return App.get().getString(id);
+    }
+
+    /** The language code, with the country where Chinese is written in traditional script (zh_TW, zh_HK, zh_MO). */
+    public static String getLanguage() {
+        Locale locale = App.get().getResources().getConfiguration().locale;
+        String country = locale.getCountry();
+        if ("zh".equals(locale.getLanguage()) && ("TW".equals(country) || "HK".equals(country) || "MO".equals(country))) {
+            return "zh_" + country;
+        }
+        return locale.getLanguage();
+    }
 
     public static int dip2px(float dp) {
         return (int) (dp * App.get().getResources().getDisplayMetrics().density + 0.5f);

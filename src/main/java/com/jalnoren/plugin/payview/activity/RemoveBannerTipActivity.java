@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalnoren.app.App;
 import com.jalnoren.helper.QqLauncher;
 import com.jalnoren.analytics.EventManager;
-import com.jalnoren.util.ResUtils;
+import com.jalnoren.utils.ResUtils;
 import com.jalnoren.plugin.payview.PayviewRes;
 import com.jalnoren.widgets.BBActivity;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalnoren.social.QqLauncher;
+import com.jalnoren.helper.QqLauncher;
 import com.jalnoren.analytics.EventManager;
 import com.jalnoren.utils.LogUtils;
 import com.jalnoren.utils.ResUtils;
@@ -42,7 +42,7 @@ public class RuleActivity2 extends BBParentActivity implements View.OnClickListe
         String title = getIntent().getStringExtra("TITLE");
         if (!TextUtils.isEmpty(title)) {
             mPageEvent = "已付费页面事件";
-            mTvTitle.setText(title);
+            titleView.setText(title);
         } else {
             mPageEvent = "未付费页面事件";
         }

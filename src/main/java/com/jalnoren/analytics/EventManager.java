@@ -1,0 +1,33 @@
+package com.jalnoren.analytics;
+
+import android.util.Log;
+
+/**
+ * Analytics events, written to the Android log.
+ */
+public class EventManager {
+
+    public static final String TAG = "EventManager";
+
+    private static final EventManager INSTANCE = new EventManager();
+
+    public static EventManager getInstance() {
+        return INSTANCE;
+    }
+
+    private void send(String eventId, String... values) {
+        StringBuilder event = new StringBuilder(eventId);
+        for (String value : values) {
+            event.append(' ').append(value);
+        }
+        Log.i(TAG, event.toString());
+    }
+
+    public void sendEvent(String eventId) {
+        send(eventId);
+    }
+
+    public void sendEvent(String eventId, String value) {
+        send(eventId, value);
+    }
+}
