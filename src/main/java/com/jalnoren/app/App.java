@@ -38,6 +38,9 @@ public class App extends BBApplication {
 	/** The margins of a centred 16:9 area, and the one along the long side. */
 	public int offsetX, offsetY, screenOffset;
 
+	/** When the last counted tap was (ChannelUtils.isFastClick). */
+	public long lastClickTime;
+
 	/** Whether the app was started by the maker's game world app. */
 	public boolean isFromWonderland = false;
 

@@ -11,6 +11,13 @@ public class ChannelUtils {
         return App.get().metaData.getString("CHANNEL", "");
     }
 
+    /** Taps closer than this to the last one count once. */
+    public static final long FAST_CLICK_TIME = 1000;
+
+    public static boolean isFastClick(long clickTime) {
+        return clickTime - App.get().lastClickTime < FAST_CLICK_TIME;
+    }
+
     /** Whether the channel is listed in the meta-data (a comma-separated list) of that name. */
     private static boolean isListed(String listName) {
         String list = App.get().metaData.getString(listName, "");

@@ -13,6 +13,10 @@ public class LogUtils {
         Log.d(TAG, msg);
     }
 
+    public static void logInfo(String msg) {
+        i(msg);
+    }
+
     public static void i(String msg) {
         Log.i(TAG, msg);
     }

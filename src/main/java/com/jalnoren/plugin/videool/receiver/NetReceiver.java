@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.jalnoren.m.LogUtils;
+import com.jalnoren.utils.LogUtils;
 import com.jalnoren.m.SwitchManager;
 
 /**
