@@ -30,4 +30,9 @@ public class EventManager {
     public void sendEvent(String eventId, String value) {
         send(eventId, value);
     }
+
+    /** An event with a value and a flag the analytics service files it under. */
+    public void sendEvent(String eventId, String value, boolean flag) {
+        send(eventId, value, String.valueOf(flag));
+    }
 }

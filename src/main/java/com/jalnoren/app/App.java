@@ -41,6 +41,9 @@ public class App extends BBApplication {
 	/** When the last counted tap was (ChannelUtils.isFastClick). */
 	public long lastClickTime;
 
+	/** Whether the grown-up check keeps the game's orientation (its extra "fixed" by default). */
+	public boolean fixedScreen = false;
+
 	/** Whether the app was started by the maker's game world app. */
 	public boolean isFromWonderland = false;
 

@@ -9,6 +9,11 @@ import android.graphics.BitmapFactory;
  */
 public class BitmapUtils {
 
+    /** A picture file's bitmap, or null when it can't be read. */
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
     /** A drawable resource's bitmap, at its own size. */
     public static Bitmap readBitmap(Context context, int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -13,6 +13,10 @@ public class LogUtils {
         Log.d(TAG, msg);
     }
 
+    public static void logWithTag(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void logInfo(String msg) {
         i(msg);
     }

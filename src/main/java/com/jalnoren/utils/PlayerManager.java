@@ -19,6 +19,14 @@ public class PlayerManager {
         return INSTANCE;
     }
 
+    public static PlayerManager getInstance() {
+        return get();
+    }
+
+    public void play(int rawId) {
+        play(rawId, null);
+    }
+
     public void play(int rawId, final PlaybackListener playbackListener) {
         stop();
         player = MediaPlayer.create(App.get(), rawId);

@@ -1,5 +1,7 @@
 package com.jalnoren.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalnoren.app.App;
@@ -33,7 +35,16 @@ public class ResUtils {
         return (int) (dp * App.get().getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static void setViewBackground(View view, int resId) {
+    public static void setBackground(View view, int resId) {
         view.setBackgroundResource(resId);
+    }
+
+    public static void setViewBackground(View view, int resId) {
+        setBackground(view, resId);
+    }
+
+    /** Runs the task on the main thread after the delay. */
+    public static void postDelayed(Runnable task, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 }

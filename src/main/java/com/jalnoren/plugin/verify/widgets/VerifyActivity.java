@@ -311,10 +311,13 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
                     LogUtils.log("ACTION_UP");
                     v.setScaleX(1.0f);
                     v.setScaleY(1.0f);
-                    resetAnswers();
-                    // This blocks the refresh button for one second after each release, which
-                    // limits how fast questions can be redrawn.
-                    disableClickTemporarily(v);
+                    // A release deals a new question only while refresh is allowed; it then
+                    // blocks the button for one second, which limits how fast questions can be
+                    // redrawn.
+                    if (canRefresh) {
+                        resetAnswers();
+                        disableClickTemporarily(v);
+                    }
                 }
                 return false;
             }

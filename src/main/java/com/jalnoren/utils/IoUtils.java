@@ -1,0 +1,21 @@
+package com.jalnoren.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Stream helpers.
+ */
+public class IoUtils {
+
+    /** Closes what is open, ignoring a failure. */
+    public static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                LogUtils.log("close: " + e);
+            }
+        }
+    }
+}
