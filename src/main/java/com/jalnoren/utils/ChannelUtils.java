@@ -29,6 +29,15 @@ public class ChannelUtils {
         return false;
     }
 
+    /** A channel outside China (meta-data INTERNATIONAL_CHANNELS). */
+    public static boolean isInternational() {
+        return isListed("INTERNATIONAL_CHANNELS");
+    }
+
+    public static boolean isChinaChannel() {
+        return !isInternational();
+    }
+
     /** A channel on which the play timer is off (meta-data DISABLED_CHANNELS). */
     public static boolean isDisabledChannel() {
         return isListed("DISABLED_CHANNELS");

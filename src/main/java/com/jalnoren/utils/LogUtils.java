@@ -25,6 +25,10 @@ public class LogUtils {
         Log.i(TAG, msg);
     }
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }

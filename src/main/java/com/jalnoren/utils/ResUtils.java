@@ -31,6 +31,11 @@ public class ResUtils {
         return locale.getLanguage();
     }
 
+    /** A size of a 360-pixel high design, scaled to the screen's shorter side. */
+    public static int scaleSize(float size) {
+        return Math.round(size * App.get().screenBaseSize / 360f);
+    }
+
     public static int dip2px(float dp) {
         return (int) (dp * App.get().getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -183,7 +183,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         LogUtils.log(TAG, "height = " + height);
         // 视频播放窗体尺寸、位置、父类的关系（居中）
         LayoutParams params = new LayoutParams((int) weight, (int) height);
-        params.addRule(LayoutParams.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoView.setLayoutParams(params);
 
         // 播放地址设置
@@ -225,7 +225,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         float height = baseSize * 620 / 720;
         float width = baseSize * 950 / 720;
         LayoutParams buttonPlayParams = new LayoutParams((int) width, (int) height);
-        buttonPlayParams.addRule(LayoutParams.CENTER_IN_PARENT);
+        buttonPlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         clickView.setLayoutParams(buttonPlayParams);
         //视频的单击事件
         clickView.setOnClickListener(new OnClickListener() {
@@ -249,7 +249,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         windowshopView.setBackgroundResource(R.mipmap.bbad_vidoe_frame);
         // 视频框架的尺寸长宽
         LayoutParams windowshopParams = new LayoutParams((int) videoWidth, (int) baseSize);
-        windowshopParams.addRule(LayoutParams.CENTER_VERTICAL);
+        windowshopParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The frame is sized from screen height, so it is pushed right by 65/720 of that plus App
         // offsetX instead of being centred.
         windowshopParams.setMargins((int) (baseSize * 65 / 720 + App.get().offsetX), 0, 0, 0);
@@ -277,8 +277,8 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         ImageView adCloseBtn = new ImageView(this);
         adCloseBtn.setImageResource(R.mipmap.bbad_video_close_btn);
         LayoutParams adCloseParams = new LayoutParams((int) closeSize, (int) closeSize);
-        adCloseParams.addRule(LayoutParams.ALIGN_PARENT_RIGHT);
-        adCloseParams.addRule(LayoutParams.ALIGN_PARENT_TOP);
+        adCloseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        adCloseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Sizes and margins are fractions of a 720 px design height plus the App offsets, so
         // positions scale with screen height only.
         adCloseParams.setMargins(0, (int) (10 * baseSize / 720 + App.get().offsetY),
@@ -309,7 +309,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         // 取秒数
         countdownView.setText("剩余时间:" + ParseUtils.toInt(videoDuration) / 1000 + "秒");
         LayoutParams adCountdownViewParams = new LayoutParams((int) adCountdownViewWidth, (int) adCountdownViewHeight);
-        adCountdownViewParams.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
+        adCountdownViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adCountdownViewParams.setMargins(
                 (int) (270 * baseSize / 720 + App.get().offsetX), 0, 0,
                 (int) (160 * baseSize / 720 + App.get().offsetY));
@@ -334,7 +334,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         adLabel.setGravity(Gravity.CENTER);
         adLabel.setText("广告");
         LayoutParams palyLabelParams = new LayoutParams((int) adLabelWidth, (int) adLabelHeight);
-        palyLabelParams.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
+        palyLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         palyLabelParams.setMargins((int) (980 * baseSize / 720 + App.get().offsetX), 0, 0,
                 (int) (160 * baseSize / 720 + App.get().offsetY));
 
@@ -456,7 +456,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
      * 视频播放完毕时，回调销毁资源
      */
     @Override
-    public void onVideoFinished() {
+    public void onVideoEnd() {
         LogUtils.log(TAG, "video " + "onPlayFinish");
         if (timer != null) {
             timer.cancel();
