@@ -31,6 +31,15 @@ public class EventManager {
         send(eventId, value);
     }
 
+    public void sendEvent(String eventId, String value, String detail) {
+        send(eventId, value, detail);
+    }
+
+    /** An ad's event: its description and id, and the flag the analytics service files it under. */
+    public void sendAdEvent(String eventId, String adDescription, String adId, boolean flag) {
+        send(eventId, adDescription, adId, String.valueOf(flag));
+    }
+
     /** An event with a value and a flag the analytics service files it under. */
     public void sendEvent(String eventId, String value, boolean flag) {
         send(eventId, value, String.valueOf(flag));

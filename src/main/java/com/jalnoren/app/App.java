@@ -38,6 +38,11 @@ public class App extends BBApplication {
 	/** The margins of a centred 16:9 area, and the one along the long side. */
 	public int offsetX, offsetY, screenOffset;
 
+	/** The banner: hidden for good, waiting to be added again, and allowed to be. */
+	public boolean hideAd = false;
+	public boolean bannerPending = true;
+	public boolean bannerAllowed = true;
+
 	/** When the last counted tap was (ChannelUtils.isFastClick). */
 	public long lastClickTime;
 
@@ -131,5 +136,9 @@ public class App extends BBApplication {
 
 	public Activity getCurrentActivity() {
 		return currentActivity;
+	}
+
+	public Activity getCurActivity() {
+		return getCurrentActivity();
 	}
 }

@@ -5,6 +5,10 @@ package com.jalnoren.attr;
  */
 public class StyleableResources {
 
+    public static class drawable {
+        public static final int ic_close_ad = R.drawable.ic_close_ad;
+    }
+
     public static class styleable {
         public static final int[] CircleProgressView = R.styleable.CircleProgressView;
         public static final int CircleProgressView_crvColor = R.styleable.CircleProgressView_crvColor;

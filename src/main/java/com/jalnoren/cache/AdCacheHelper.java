@@ -17,4 +17,12 @@ public class AdCacheHelper {
     public static String getCacheData(int slot) {
         return App.get().getSharedPreferences(PREFS, 0).getString(key(slot), null);
     }
+
+    public static String getAdJson(int slot) {
+        return getCacheData(slot);
+    }
+
+    public static void saveCacheData(int slot, String json) {
+        App.get().getSharedPreferences(PREFS, 0).edit().putString(key(slot), json).apply();
+    }
 }

@@ -23,6 +23,15 @@ public class NetworkUtil {
         return manager.getActiveNetworkInfo();
     }
 
+    public static boolean isNetworkConnected() {
+        return getNetworkType() != NETWORK_NONE;
+    }
+
+    public static boolean isMobileNetwork() {
+        int type = getNetworkType();
+        return type != NETWORK_NONE && type != NETWORK_WIFI;
+    }
+
     /** One of the NETWORK_ values; a mobile network newer than 4G counts as 4G. */
     public static int getNetworkType() {
         NetworkInfo info = activeNetwork();

@@ -1,9 +1,11 @@
 package com.jalnoren.network;
 
 import com.jalnoren.app.App;
+import com.jalnoren.bean.ThirdPartyADBean;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -17,6 +19,9 @@ public class AdApiClient {
     interface Api {
         @GET
         Call<String> requestUrl(@Url String url);
+
+        @GET
+        Call<ThirdPartyADBean> getThirdPartyAd(@Url String url);
     }
 
     private static AdApiClient instance;
@@ -29,6 +34,7 @@ public class AdApiClient {
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Api.class);
     }
@@ -44,5 +50,9 @@ public class AdApiClient {
 
     public Call<String> requestUrl(String url) {
         return api.requestUrl(url);
+    }
+
+    public Call<ThirdPartyADBean> getThirdPartyAd(String url) {
+        return api.getThirdPartyAd(url);
     }
 }

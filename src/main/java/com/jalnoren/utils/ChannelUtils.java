@@ -1,5 +1,9 @@
 package com.jalnoren.utils;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
 import com.jalnoren.app.App;
 
 /**
@@ -9,6 +13,46 @@ public class ChannelUtils {
 
     public static String getChannel() {
         return App.get().metaData.getString("CHANNEL", "");
+    }
+
+    /** The action of an app that takes a launch parameter (extra PARAM). */
+    public static final String ACTION_LAUNCH_WITH_PARAM = "com.ralbetec.jalnoren.action.LAUNCH";
+    public static final String EXTRA_PARAM = "PARAM";
+
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            App.get().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts the app; the current activity closes when asked. */
+    public static void launchApp(String packageName, boolean closeCurrent) {
+        Intent launch = App.get().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch != null) {
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            App.get().startActivity(launch);
+            if (closeCurrent && App.get().getCurrentActivity() != null) {
+                App.get().getCurrentActivity().finish();
+            }
+        }
+    }
+
+    private static Intent launchWithParam(String packageName) {
+        return new Intent(ACTION_LAUNCH_WITH_PARAM).setPackage(packageName);
+    }
+
+    /** Whether the installed app has an activity that takes a launch parameter. */
+    public static boolean supportsLaunchParam(String packageName) {
+        return !TextUtils.isEmpty(packageName)
+                && !App.get().getPackageManager().queryIntentActivities(launchWithParam(packageName), 0).isEmpty();
+    }
+
+    public static void launchAppWithParam(String packageName, String param) {
+        App.get().startActivity(launchWithParam(packageName).putExtra(EXTRA_PARAM, param)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Taps closer than this to the last one count once. */

@@ -8,6 +8,10 @@ import java.io.IOException;
  */
 public class IoUtils {
 
+    public static void closeQuietly(Closeable closeable) {
+        close(closeable);
+    }
+
     /** Closes what is open, ignoring a failure. */
     public static void close(Closeable closeable) {
         if (closeable != null) {

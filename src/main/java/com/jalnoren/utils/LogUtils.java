@@ -29,6 +29,18 @@ public class LogUtils {
         Log.d(tag, msg);
     }
 
+    public static void info(String msg) {
+        i(msg);
+    }
+
+    public static void debug(String msg) {
+        log(msg);
+    }
+
+    public static void logError(String msg) {
+        e(msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }

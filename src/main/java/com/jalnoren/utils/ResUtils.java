@@ -48,6 +48,20 @@ public class ResUtils {
         setBackground(view, resId);
     }
 
+    /** Runs the task on the main thread: now when called there. */
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+    }
+
+    /** Density-independent pixels in pixels. */
+    public static int getPixel(float dp) {
+        return dip2px(dp);
+    }
+
     /** Runs the task on the main thread after the delay. */
     public static void postDelayed(Runnable task, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);

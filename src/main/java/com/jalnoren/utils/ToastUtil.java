@@ -17,6 +17,10 @@ public class ToastUtil {
         toast.show();
     }
 
+    public static void show(String text) {
+        showToast(text);
+    }
+
     public static void cancel() {
         if (toast != null) {
             toast.cancel();

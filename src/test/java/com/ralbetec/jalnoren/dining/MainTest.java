@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class MainTest {
     }
 
     @Test
-    public void startsWithFramesTopLayerAndEveryBuiltPlugin() throws Exception {
+    public void startsWithFramesTopLayerAndEveryPlugin() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
 
         ViewGroup top = main.findViewById(R.layout.jalnoren_top_view);
@@ -56,15 +57,8 @@ public class MainTest {
         assertEquals(4, ((ViewGroup) top.getParent()).getChildCount());
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-        List<String> built = new ArrayList<String>();
-        for (String name : main.getResources().getStringArray(R.array.plugin_names)) {
-            try {
-                Class.forName(name);
-                built.add(name);
-            } catch (ClassNotFoundException notBuilt) {
-            }
-        }
-        assertEquals(built, new ArrayList<String>(main.getPlugins().keySet()));
+        assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.plugin_names)),
+                new ArrayList<String>(main.getPlugins().keySet()));
     }
 
     @Test

@@ -28,9 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
-import com.jalnoren.l.EventManager;
-import com.jalnoren.m.LogUtils;
-import com.jalnoren.m.ResUtils;
+import com.jalnoren.analytics.EventManager;
+import com.jalnoren.utils.LogUtils;
+import com.jalnoren.utils.ResUtils;
 import com.jalnoren.plugin.webview.R;
 import com.jalnoren.widgets.BBActivity;
 
