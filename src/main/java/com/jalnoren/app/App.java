@@ -28,6 +28,7 @@ public class App extends BBApplication {
 	/** The screen in the game's orientation, and as the display reports it. */
 	public int screenWidth, screenHeight;
 	public int displayWidth, displayHeight;
+	/** The scale of the 1920x1080 design (1080x1920 in portrait) that the banner's sizes are in. */
 	public float density;
 	/** The shorter side. */
 	public int screenBaseSize;
@@ -117,9 +118,9 @@ public class App extends BBApplication {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		displayWidth = dm.widthPixels;
 		displayHeight = dm.heightPixels;
-		density = dm.density;
 		int longSide = Math.max(displayWidth, displayHeight);
 		screenBaseSize = Math.min(displayWidth, displayHeight);
+		density = screenBaseSize / 1080f;
 		screenWidth = isPortrait ? screenBaseSize : longSide;
 		screenHeight = isPortrait ? longSide : screenBaseSize;
 		scaleRatio = (float) screenWidth / screenHeight;

@@ -281,8 +281,8 @@ public class PluginBanner extends BasePlugin {
 
         // 初始化
         RelativeLayout rlBanner = new RelativeLayout(App.get());
-        // Sizes are in dp scaled by density, for example 960x152 dp becomes 1920x304 px at density
-        // 2. These match the container sizes set in getBannerContainer.
+        // Sizes are in pixels of the 1920x1080 design scaled by density, for example 960x152 becomes
+        // 1920x304 px at density 2. These match the container sizes set in getBannerContainer.
         rlBanner.setLayoutParams(new RelativeLayout.LayoutParams(
                 (int) (App.get().density * 960),
                 (int) (App.get().density * 152)));

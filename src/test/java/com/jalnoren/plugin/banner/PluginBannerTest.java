@@ -268,6 +268,7 @@ public class PluginBannerTest {
         PreferenceManager.getDefaultSharedPreferences(App.get()).edit().putBoolean(AbTestManager.KEY_CLOSE_AD_ICON, true).commit();
         call("addAd", 5);
         assertEquals(2, strip().getChildCount());
+        assertTrue(strip().getLayoutParams().width <= main.getResources().getDisplayMetrics().widthPixels);
         strip().getChildAt(1).performClick();
         assertEquals(RemoveBannerTipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
