@@ -74,9 +74,9 @@ public class AdPluginsTest {
         assertNull(shownAd());
     }
 
-    private static void describeUpdate(boolean forced) throws Exception {
+    private static void describeUpdate(String version, boolean forced) throws Exception {
         FileOutputStream out = new FileOutputStream(new File(App.get().getFilesDir(), AIUpdateSDK.UPDATE_FILE));
-        out.write(("{\"version\":\"9.63\",\"size\":5242880,\"changeLog\":\"<b>New</b> games\",\"forceUpdate\":" + forced
+        out.write(("{\"version\":\"" + version + "\",\"size\":5242880,\"changeLog\":\"<b>New</b> games\",\"forceUpdate\":" + forced
                 + ",\"url\":\"http://localhost/app.apk\"}").getBytes("UTF-8"));
         out.close();
     }
@@ -89,7 +89,7 @@ public class AdPluginsTest {
 
     @Test
     public void updateDialogDownloadsAndStaysOpen() throws Exception {
-        describeUpdate(false);
+        describeUpdate("9.63", false);
         AlertDialog dialog = welcome();
         assertEquals("9.63, 5.00MB", shadowOf(dialog).getTitle().toString());
         assertEquals("New games", shadowOf(dialog).getMessage().toString());
@@ -107,7 +107,9 @@ public class AdPluginsTest {
     @Test
     public void forcedUpdateHasNoWayOutAndNoUpdateShowsNothing() throws Exception {
         assertNull(welcome());
-        describeUpdate(true);
+        describeUpdate("9.62.00.00", true);
+        assertNull(welcome());
+        describeUpdate("10.0.0", true);
         AlertDialog dialog = welcome();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
