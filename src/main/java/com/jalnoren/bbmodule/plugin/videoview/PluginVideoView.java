@@ -135,6 +135,10 @@ public class PluginVideoView extends Plugin {
         PluginVideoView.showButtonCloseFlag = isShowButtonClose;
         PluginVideoView.showControllerBarFlag = isShowControllerBar;
         BBVideoView.fnCompleteHandler = fnCallback;
+        PluginVideoView.x = x.intValue();
+        PluginVideoView.y = y.intValue();
+        PluginVideoView.w = w.intValue();
+        PluginVideoView.h = h.intValue();
 
         Message msg = Message.obtain();
         msg.what = WHAT_PLAYMOVIE;
@@ -166,6 +170,7 @@ public class PluginVideoView extends Plugin {
     }
 
     public void startMovie(String path, Integer fnCallback) {
+        BBVideoView.fnCompleteHandler = fnCallback;
         Message msg = Message.obtain();
         msg.what = WHAT_STARTMOVIE;
 
@@ -296,6 +301,11 @@ public class PluginVideoView extends Plugin {
             // none was put in. The next playMovie call then only passes a position if this one was
             // positive.
             PluginVideoView.position = msg.getData().getInt("position");
+            // A movie still on the top layer is stopped and taken away, with its back button.
+            if (videoview != null) {
+                videoview.stopPlayback();
+                rootView.removeAllViews();
+            }
             // 获取顶层视图层
             rootView = (FrameLayout) activity.findViewById(BBResources.getIdentifier(activity, "jalnoren_top_view", "layout"));
             videoview = new BBVideoView(activity);
@@ -322,8 +332,8 @@ public class PluginVideoView extends Plugin {
             System.out.println("excuteResumeLogic");
             System.out.println("=======++++++++++======");
             // When rootView is still set after a pause, a new view is built in place of the one
-            // removed in pauseLogic.
-            if (rootView != null) {
+            // removed in pauseLogic, unless the movie was closed or stopped meanwhile.
+            if (rootView != null && (movieIsPlayed || movieIsPaused)) {
                 videoview = new BBVideoView(activity);
                 // 设置规格
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
@@ -340,7 +350,7 @@ public class PluginVideoView extends Plugin {
                     PluginVideoView.movieIsPaused = false;
                     PluginVideoView.movieIsPlayed = true;
                 }
-            } else if (movieIsPlayed) {
+            } else if (movieIsPlayed || movieIsPaused) {
                 // 获取顶层视图层
                 rootView = (FrameLayout) activity.findViewById(BBResources.getIdentifier(activity, "jalnoren_top_view", "layout"));
                 videoview = new BBVideoView(activity);
@@ -362,9 +372,11 @@ public class PluginVideoView extends Plugin {
                 }
             }
 
-            // The back button is added again each time, because pauseLogic removed all children of
-            // rootView.
-            this.addBackBtn();
+            // The back button is added again with the movie, because pauseLogic removed all
+            // children of rootView.
+            if (videoview != null) {
+                this.addBackBtn();
+            }
         }
 
         private void excutePauseLogic(Message msg) {
@@ -380,11 +392,8 @@ public class PluginVideoView extends Plugin {
                 // the video view.
                 rootView.removeAllViews();
                 videoview = null;
-
-                // Both flags are cleared here, so the later resumeLogic sees movieIsPaused false
-                // and always restarts playback, even if the movie was paused by pauseMovie before.
-                PluginVideoView.movieIsPaused = false;
-                PluginVideoView.movieIsPlayed = false;
+                // Both flags are kept, so resumeLogic rebuilds the movie and starts it only if
+                // pauseMovie had not paused it.
             }
         }
 
@@ -406,8 +415,7 @@ public class PluginVideoView extends Plugin {
                 if (BBUtilsConst.ACTION_SCREEN_STATE == 0) {
                     powerOffCurrentPosition = currentPosition;
                 }
-                PluginVideoView.movieIsPaused = false;
-                PluginVideoView.movieIsPlayed = false;
+                // The flags are kept, so the next resumeLogic restores the movie.
             }
         }
 
@@ -433,8 +441,8 @@ public class PluginVideoView extends Plugin {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             params.leftMargin = x;
             params.topMargin = y;
-            // This assumes rootView was already found by a previous playMovie or resumeLogic;
-            // startMovie never looks it up itself.
+            // 获取顶层视图层
+            rootView = (FrameLayout) activity.findViewById(BBResources.getIdentifier(activity, "jalnoren_top_view", "layout"));
             rootView.addView(videoview, params);
 
             PluginVideoView.path = msg.getData().getString("path");

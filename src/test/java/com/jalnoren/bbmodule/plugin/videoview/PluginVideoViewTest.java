@@ -12,6 +12,7 @@ import com.jalnoren.widgets.BBVideoView;
 import com.ralbetec.jalnoren.dining.Main;
 import com.ralbetec.jalnoren.dining.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,32 @@ public class PluginVideoViewTest {
         top = controller.get().findViewById(R.layout.jalnoren_top_view);
     }
 
+    /** Later tests start the game without this test's movie. */
+    @After
+    public void leave() {
+        BBVideoView.isAlive = false;
+    }
+
+    /** The game is closed and started again: a new Main with new plug-ins. */
+    private void restartGame() {
+        controller.pause().stop().destroy();
+        idle();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        top = controller.get().findViewById(R.layout.jalnoren_top_view);
+        idle();
+    }
+
+    private void pauseAndResume() {
+        controller.pause();
+        idle();
+        controller.resume();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Object call(String method, Object... args) {
         Object result = LuaCaller.callPlugin(VIDEO, method, args);
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,7 +70,7 @@ public class PluginVideoViewTest {
     }
 
     private void playMovie(boolean showClose) {
-        call("playMovie", "frame/frame_top.png", "", 5, showClose, false, 0f, 0f, 0f, 0f, "");
+        call("playMovie", "frame/frame_top.png", "", 5, showClose, false, 10f, 20f, 300f, 200f, "");
     }
 
     private BBVideoView video() {
@@ -57,8 +84,15 @@ public class PluginVideoViewTest {
         ShadowVideoView shadow = shadowOf(video());
         assertTrue(shadow.getVideoPath().endsWith("video/frame_top.png"));
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) video().getLayoutParams();
+        assertEquals("10 20 300 200", place.leftMargin + " " + place.topMargin + " " + place.width + " " + place.height);
         // 90x60 image: 2*60/3 = 40 tall, scaled by 360/960
         assertEquals(15, top.getChildAt(1).getLayoutParams().height);
+
+        // a second movie takes the place of the first
+        playMovie(true);
+        assertEquals(2, top.getChildCount());
+        assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
 
         top.getChildAt(1).performClick();
         assertEquals(0, top.getChildCount());
@@ -117,5 +151,40 @@ public class PluginVideoViewTest {
         assertEquals(1, top.getChildCount());
         assertEquals(3000, video().getCurrentPosition());
         assertEquals(ShadowVideoView.START, shadowOf(video()).getCurrentVideoState());
+
+        // a movie the player paused stays paused
+        call("pauseMovie");
+        pauseAndResume();
+        assertEquals(1, top.getChildCount());
+        assertEquals(false, call("movieIsPlaying"));
+
+        // after a restart of the game the movie is back
+        call("resumeMovie");
+        restartGame();
+        assertEquals(1, top.getChildCount());
+        assertEquals(ShadowVideoView.START, shadowOf(video()).getCurrentVideoState());
+    }
+
+    @Test
+    public void closedOrStoppedMoviesStayClosed() {
+        playMovie(true);
+        call("closeMovie");
+        pauseAndResume();
+        assertEquals(0, top.getChildCount());
+        restartGame();
+        assertEquals(0, top.getChildCount());
+
+        call("startMovie", "frame/frame_left.png", 6);
+        call("stopMovie");
+        pauseAndResume();
+        assertEquals(0, top.getChildCount());
+    }
+
+    @Test
+    public void startMovieWithoutAPlayMovieCallsItsCallbackBack() {
+        call("startMovie", "frame/frame_left.png", 6);
+        assertEquals(1, top.getChildCount());
+        shadowOf(video()).getOnCompletionListener().onCompletion(null);
+        assertEquals("[6 11]", ShadowLuaCaller.calls.toString());
     }
 }
