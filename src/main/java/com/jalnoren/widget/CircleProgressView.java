@@ -42,6 +42,7 @@ public class CircleProgressView extends View {
         progressColor = Color.rgb(248, 96, 48);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.styleable.CircleProgressView);
         progressColor = a.getColor(StyleableResources.styleable.CircleProgressView_crvColor, progressColor);
+        a.recycle();
 
         arcBounds = new RectF();
 
@@ -98,7 +99,8 @@ public class CircleProgressView extends View {
 
         // 写字
         paint.setStrokeWidth(textStrokeWidth);
-        String txt = progress + "%";
+        // The label is the share of maxProgress, as the arc: 50 of 200 reads "25%".
+        String txt = (int) (100f * progress / maxProgress) + "%";
         // 根据View的大小设置字体大小
         int textSize = canvasHeight / 4;
         paint.setTextSize(textSize);

@@ -26,11 +26,11 @@ public class TextProgressBar extends ProgressBar {
     private String text = "";
 
     /**
-     * This constructor never calls readAttributes, so paint stays null and drawing or changing the
-     * colour would throw.
+     * Without attributes the text is drawn black, empty until setText, at the paint's default size.
      */
     public TextProgressBar(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public TextProgressBar(Context context, AttributeSet attrs) {
@@ -55,11 +55,11 @@ public class TextProgressBar extends ProgressBar {
             if (text == null) {
                 text = "";
             }
-            int textSize = typedArray.getDimensionPixelSize(StyleableResources.styleable.TextProgressBar_tpbTextSize, 12);
+            // The text size is tpbTextSize, 36dp converted to pixels when the layout sets none.
+            int textSize = typedArray.getDimensionPixelSize(StyleableResources.styleable.TextProgressBar_tpbTextSize, ResUtils.dip2px(36));
             LogUtils.e(textSize + "=============");
-            // The text size is fixed at 36dp converted to pixels; the tpbTextSize value read above
-            // is only logged.
-            paint.setTextSize(ResUtils.dip2px(36));
+            paint.setTextSize(textSize);
+            typedArray.recycle();
         }
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);

@@ -57,6 +57,10 @@ public class ProgressWidgetsTest {
         assertEquals(Color.rgb(233, 233, 233), bitmap.getPixel(17, 82));
         // the percentage in the middle
         assertTrue(count(Bitmap.createBitmap(bitmap, 25, 35, 50, 30), Color.BLUE) > 20);
+        // labelled as its share of the maximum: the same picture as 25 of 100
+        CircleProgressView quarter = new CircleProgressView(activity, attrs);
+        quarter.setProgress(25);
+        assertTrue(bitmap.sameAs(draw(quarter, 100, 100)));
 
         view.setProgressNotInUiThread(200);
         assertEquals(Color.BLUE, draw(view, 100, 100).getPixel(17, 82));
@@ -84,5 +88,9 @@ public class ProgressWidgetsTest {
         assertEquals(0, count(draw(bar, 400, 100), Color.GREEN));
         bar.setTextAndColor("WWWW", Color.BLUE);
         assertTrue(count(draw(bar, 400, 100), Color.BLUE) > 50);
+
+        TextProgressBar inCode = new TextProgressBar(activity);
+        inCode.setTextAndColor("WWWW", Color.BLUE);
+        assertTrue(count(draw(inCode, 400, 100), Color.BLUE) > 0);
     }
 }
