@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -247,14 +249,17 @@ public class VerifyActivityTest {
     private static File picture(File folder, String name) throws Exception {
         File file = new File(folder, name + ".png");
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        // the right answers are green
+        bitmap.eraseColor(name.startsWith("r") ? Color.GREEN : Color.GRAY);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
     }
 
     private static void cacheAd(File folder, String serverUrl, String wrongAnswers) {
         String ad = "{\"adId\":\"ad7\",\"folderPath\":\"" + folder.getPath() + "\",\"exposureUrl\":\"" + serverUrl
-                + "show\",\"qbank\":[{\"qNameImage\":\"q\",\"qRImage\":\"r1,r2\",\"qWImage\":\"" + wrongAnswers + "\"}]}";
+                + "show\",\"clickUrl\":\"" + serverUrl + "click\",\"qbank\":[{\"qNameImage\":\"q\",\"qRImage\":\"r1,r2\",\"qWImage\":\"" + wrongAnswers + "\"}]}";
         App.get().getSharedPreferences(AdCacheHelper.PREFS, 0).edit().putString(AdCacheHelper.key(9), ad).commit();
     }
 
@@ -278,6 +283,16 @@ public class VerifyActivityTest {
             assertEquals(4, ((BitmapDrawable) question().getDrawable()).getBitmap().getWidth());
             assertEquals(4, ((BitmapDrawable) answers().get(0).getDrawable()).getBitmap().getWidth());
 
+            // solved, it reports the click
+            for (AnswerView answer : answers()) {
+                if (((BitmapDrawable) answer.getDrawable()).getBitmap().getPixel(0, 0) == Color.GREEN) {
+                    answer.performClick();
+                }
+            }
+            assertEquals(1, result());
+            assertEquals("/click", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+
+            start(1);
             // a picture that can't be read closes the screen, once it may be closed
             new File(folder, "w3.png").delete();
             wait(1000);

@@ -311,10 +311,11 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
                     LogUtils.log("ACTION_UP");
                     v.setScaleX(1.0f);
                     v.setScaleY(1.0f);
-                    // A release deals a new question only while refresh is allowed; it then
-                    // blocks the button for one second, which limits how fast questions can be
-                    // redrawn.
-                    if (canRefresh) {
+                    // A release on the button deals a new question only while refresh is allowed;
+                    // it then blocks the button for one second, which limits how fast questions
+                    // can be redrawn.
+                    if (canRefresh && event.getX() >= 0 && event.getX() < v.getWidth()
+                            && event.getY() >= 0 && event.getY() < v.getHeight()) {
                         resetAnswers();
                         disableClickTemporarily(v);
                     }
@@ -935,11 +936,8 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
     private void trackCompleteEvent() {
         if (isOnline && adBean != null) {
             EventManager.getInstance().sendEvent("9dbc11acac62421ca6a03e3f18e3b538", adBean.getAdId(), true);
-        } else {
-            EventManager.getInstance().sendEvent("8bbe52b7e22543ba9b0e62b0de579e7f");
-            // In this branch a click URL is requested only if ad data was parsed even though
-            // isOnline is false. The response is ignored.
-            if (adBean != null && !TextUtils.isEmpty(adBean.getClickUrl())) {
+            // An ad question solved: its click URL is requested. The response is ignored.
+            if (!TextUtils.isEmpty(adBean.getClickUrl())) {
                 AdApiClient.getInstance().requestUrl(adBean.getClickUrl()).enqueue(new StringCallback<String>() {
                     @Override
                     protected void onSuccess(Call<String> call, Response<String> response) {
@@ -950,6 +948,8 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
                     }
                 });
             }
+        } else {
+            EventManager.getInstance().sendEvent("8bbe52b7e22543ba9b0e62b0de579e7f");
         }
     }
 
