@@ -84,7 +84,7 @@ public class WebADActivityTest {
         client().onPageFinished(webView, "http://localhost/promo");
         assertEquals(0, webView.getChildCount());
         assertEquals("[D50AE11F34A56F11A2DA2222343BC43B 展示 ad17]", events().toString());
-        Thread.sleep(5000);
+        Thread.sleep(5500);
         assertEquals("D50AE11F34A56F11A2DA2222343BC43B 停留超过5秒 ad17", events().get(1));
 
         ViewGroup buttons = (ViewGroup) root.getChildAt(1);
@@ -129,5 +129,10 @@ public class WebADActivityTest {
         assertFalse(client().shouldOverrideUrlLoading(webView, "https://localhost/b"));
         assertTrue(client().shouldOverrideUrlLoading(webView, "market://details?id=x"));
         assertEquals("market://details?id=x", shadowOf(page).getNextStartedActivity().getDataString());
+
+        // a download no app can take still closes the page
+        shadowOf(page.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://localhost/a.apk", "", "", "", 1);
+        assertTrue(page.isFinishing());
     }
 }

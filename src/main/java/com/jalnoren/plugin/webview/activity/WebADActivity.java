@@ -97,9 +97,10 @@ public class WebADActivity extends BBActivity {
             webView.onPause();
         }
         // Cancelling here stops the stay countdown for good: a cancelled Timer is not restarted on
-        // resume.
-        if (timer != null) {
-            timer.cancel();
+        // resume. The field is read once, as the timer thread may clear it.
+        Timer running = timer;
+        if (running != null) {
+            running.cancel();
         }
         super.onPause();
     }
@@ -348,10 +349,15 @@ public class WebADActivity extends BBActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // Downloads are passed to the system viewer and the ad page closes right after.
+                // Downloads are passed to the system viewer and the ad page closes right after;
+                // a download no app can take is only logged.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    LogUtils.logError("no app for the download");
+                }
                 closeAd();
             }
         });
@@ -375,9 +381,9 @@ public class WebADActivity extends BBActivity {
             impressionSent = true;
 
             timer = new Timer();
-            // Ticks every second from now on; the fifth tick sends the stay event and stops the
-            // timer.
-            timer.schedule(new DisplayTimerTask(), 0, 1000);
+            // Ticks every second, the first a second from now; the fifth tick sends the stay event
+            // and stops the timer.
+            timer.schedule(new DisplayTimerTask(), 1000, 1000);
         }
     }
 
@@ -429,8 +435,9 @@ public class WebADActivity extends BBActivity {
     }
 
     private void closeAd() {
-        if (timer != null) {
-            timer.cancel();
+        Timer running = timer;
+        if (running != null) {
+            running.cancel();
         }
         // Set so any tick still pending after cancel does not send the stay event.
         closed = true;
