@@ -272,10 +272,10 @@ public class PluginBanner extends BasePlugin {
      */
     private View createBannerView() {
 
-        // Returns null when every listed game is installed, and then no banner view is built at
-        // all.
+        // Returns null when every listed game is installed on an international build, whose banner
+        // promotes that game; the domestic banner shows the cached ad.
         final String packageName = this.findUninstalledGame();
-        if (TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(packageName) && ChannelUtils.isInternational()) {
             return null;
         }
 
@@ -518,8 +518,11 @@ public class PluginBanner extends BasePlugin {
             // 再清空容器，释放内存
             bannerContainer.removeAllViews();
             bannerContainer.destroyDrawingCache();
-            // Setting the field to null makes the next show create and attach a fresh container.
-            // The detached old one stays in the activity's view tree, left GONE.
+            // The old container leaves the activity's view tree, and setting the field to null
+            // makes the next show create and attach a fresh one.
+            if (bannerContainer.getParent() != null) {
+                ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
+            }
             bannerContainer = null;
             bannerShown = false;
 

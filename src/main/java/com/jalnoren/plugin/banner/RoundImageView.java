@@ -68,9 +68,11 @@ public class RoundImageView extends ImageView {
         drawTopRightCorner(bitmapCanvas);
         drawBottomRightCorner(bitmapCanvas);
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        // The bitmap can be recycled at once because drawBitmap has already copied its pixels into
-        // the target canvas.
-        bitmap.recycle();
+        // A software canvas has copied the pixels, so the bitmap can be recycled at once. A
+        // hardware canvas only records the bitmap, which must live until it is rendered.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmap.recycle();
+        }
     }
 
     private void drawTopLeftCorner(Canvas canvas) {

@@ -178,7 +178,7 @@ public class PluginBannerTest {
 
         // close button
         banner().getChildAt(1).performClick();
-        assertEquals(View.GONE, strip().getVisibility());
+        assertNull(strip());
     }
 
     @Test
@@ -273,12 +273,12 @@ public class PluginBannerTest {
         assertEquals(RemoveBannerTipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         call("removeAd");
-        assertEquals(View.GONE, strip().getVisibility());
+        assertNull(strip());
         call("addGameBanner");
         assertEquals(View.VISIBLE, strip().getVisibility());
         // pending only once
         call("removeAd");
         call("addGameBanner");
-        assertEquals(View.GONE, strip().getVisibility());
+        assertNull(strip());
     }
 }
