@@ -18,6 +18,7 @@ import com.jalnoren.utils.LogUtils;
 import com.jalnoren.utils.ResUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 原生插屏广告的试图 分横竖 两种
@@ -400,7 +401,9 @@ public class BBNativeAdFrameView extends RelativeLayout {
     public void setBottomAd(String path) {
         AssetManager am = App.get().getAssets();
         try {
-            Drawable d = Drawable.createFromStream(am.open(path), null);
+            InputStream in = am.open(path);
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             bottomAdView.setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();

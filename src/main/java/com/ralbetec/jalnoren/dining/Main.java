@@ -291,15 +291,14 @@ public class Main extends PluginFrameworkActivity {
 	private void unloadPlugins() {
 		Map<String, Plugin> plugins = getPlugins();
 		if (!plugins.isEmpty()) {
-			// Iterates the live key set; each failing plugin is logged and the loop moves on.
-			for (String pluginName : plugins.keySet()) {
+			// Iterates a snapshot of the keys, as each one is removed; each failing plugin is logged
+			// and the loop moves on.
+			for (String pluginName : plugins.keySet().toArray(new String[0])) {
 				try {
 					Plugin plugin = getPlugin(pluginName);
 					plugin.unload();
 
-					// Removes by the Plugin object rather than its name, so the key set being
-					// iterated is left unchanged.
-					getPlugins().remove(plugin);
+					getPlugins().remove(pluginName);
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.err.println("[Static]Plugin unload fail! Plugin Name is [" + pluginName

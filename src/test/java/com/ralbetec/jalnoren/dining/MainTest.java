@@ -79,7 +79,9 @@ public class MainTest {
         main.finish();
         controller.destroy();
 
-        assertEquals("[pause, resume, result 3 7, pause, stop, unload, destroy]", plugin.calls.toString());
+        // unloaded plug-ins are gone: no destroy after unload
+        assertEquals("[pause, resume, result 3 7, pause, stop, unload]", plugin.calls.toString());
+        assertTrue(main.getPlugins().isEmpty());
     }
 
     @Test

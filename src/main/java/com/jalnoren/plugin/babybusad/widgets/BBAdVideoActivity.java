@@ -196,6 +196,11 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
         // as a string; videoDuration stays null if the key is absent.
         metaRetriever.setDataSource(videoPath);
         videoDuration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            metaRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // 加载视频完毕后，每秒刷新一次剩余时间
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
