@@ -41,9 +41,9 @@ import com.jalnoren.m.NetworkUtil;
 import com.jalnoren.m.PreferenceHelper;
 import com.jalnoren.utils.ResUtils;
 import com.jalnoren.utils.ToastUtil;
-import com.bumptech.glide.l;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -323,17 +323,17 @@ public class PluginBanner extends BasePlugin {
             }
         } else {
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            l.for__3(App.get())
-                    .do__9(adBean.getAppImagePath())
-                    .else__2()
-                    .if__2(new j<Bitmap>() {
+            Glide.with(App.get())
+                    .load(adBean.getAppImagePath())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void do__4(Drawable placeholder) {
-                            super.do__4(placeholder);
+                        public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
                         }
 
                         @Override
-                        public void do__6(Bitmap loadedBitmap, c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap loadedBitmap, GlideAnimation<? super Bitmap> animation) {
                             // A domestic banner counts as shown only after the image loads. The
                             // container stays INVISIBLE until then, and a failed load keeps it
                             // hidden.
@@ -347,9 +347,9 @@ public class PluginBanner extends BasePlugin {
                         }
 
                         @Override
-                        public void do__3(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             LogUtils.debug("bannerGlide onLoadFailed");
-                            super.do__3(e, errorDrawable);
+                            super.onLoadFailed(e, errorDrawable);
                         }
                     });
 
