@@ -49,10 +49,10 @@ public class PluginBaiduUpdate extends BasePlugin {
                             .setCancelable(!updateInfo.isForceUpdate())
                             .setOnKeyListener(new DialogInterface.OnKeyListener() {
                                 @Override
-                                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                                     // The back key is always consumed, so back never closes the
                                     // dialog, even when it is cancelable.
-                                    if (i == KeyEvent.KEYCODE_BACK) {
+                                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                                         return true;
                                     } else {
                                         return false;
@@ -97,7 +97,7 @@ public class PluginBaiduUpdate extends BasePlugin {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override

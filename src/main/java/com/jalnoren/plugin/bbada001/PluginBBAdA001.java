@@ -132,7 +132,7 @@ public class PluginBBAdA001 extends BasePlugin implements AdManager.AdCallback {
         }
 
         @Override
-        public void onAdFailed(String arg0) {
+        public void onAdFailed(String reason) {
 
         }
 

@@ -187,25 +187,23 @@ public class PluginVideoView extends Plugin {
         mHandler.sendMessage(msg);
     }
 
-    public void playToMovie(Integer msce) {
+    public void playToMovie(Integer seconds) {
         // Seconds are converted to milliseconds here; a null argument throws on unboxing. The
         // value goes through the static videomsc, not the message, so a later call before the
         // handler runs overwrites it.
-        Integer integer = msce * 1000;
+        videomsc = seconds * 1000;
         Message msg = Message.obtain();
         msg.what = WHAT_PLAYTOMOVIE;
 
-        videomsc = integer.intValue();
         mHandler.sendMessage(msg);
     }
 
     public void playTo(Integer range) {
-        Integer integer = range * 1000;
         Message msg = Message.obtain();
         msg.what = WHAT_PLAYTO;
 
         Bundle data = new Bundle();
-        data.putInt("range", integer);
+        data.putInt("range", range * 1000);
         msg.setData(data);
         mHandler.sendMessage(msg);
     }
@@ -222,29 +220,27 @@ public class PluginVideoView extends Plugin {
      * not the last value.
      */
     public Integer movieDuration() {
-        Integer integer = 0;
         if (videoview != null && videoview.isPlaying()) {
             duration = videoview.getDuration();
-            integer = duration;
+            return duration;
         }
-        return integer;
+        return 0;
     }
 
     public Integer movieCurrentPosition() {
-        Integer integer = 0;
         if (videoview != null && videoview.isPlaying()) {
             currentPosition = videoview.getCurrentPosition();
-            integer = currentPosition;
+            return currentPosition;
         }
-        return integer;
+        return 0;
     }
 
     public boolean movieIsPlaying() {
-        boolean integer = false;
+        boolean playing = false;
         if (videoview != null) {
-            integer = videoview.isPlaying();
+            playing = videoview.isPlaying();
         }
-        return integer;
+        return playing;
     }
 
     /**
@@ -363,7 +359,7 @@ public class PluginVideoView extends Plugin {
 
                 // This branch only runs after destroyLogic has cleared rootView, so playback
                 // restarts from powerOffCurrentPosition. That value is only set when the screen
-                // state constant was 0 at destroy time; otherwise it is still 0.
+                // was off at destroy time; otherwise it is still 0.
                 videoview.seekTo(powerOffCurrentPosition);
                 if (!movieIsPaused) {
                     videoview.start();
@@ -410,9 +406,9 @@ public class PluginVideoView extends Plugin {
             if (rootView != null) {
                 rootView = null;
 
-                // The position is kept for the next resumeLogic only when the screen state
-                // constant is 0; otherwise the saved position stays as it was.
-                if (BBUtilsConst.ACTION_SCREEN_STATE == 0) {
+                // The position is kept for the next resumeLogic only when the screen is off;
+                // otherwise the saved position stays as it was.
+                if (BBUtilsConst.ACTION_SCREEN_STATE == BBUtilsConst.ACTION_SCREEN_OFF) {
                     powerOffCurrentPosition = currentPosition;
                 }
                 // The flags are kept, so the next resumeLogic restores the movie.
@@ -529,7 +525,6 @@ public class PluginVideoView extends Plugin {
                 videoview.stopPlayback();
                 videoview = null;
                 rootView.removeAllViews();
-                currentPosition = 0;
                 x = 0;
                 y = 0;
                 w = -1;
@@ -569,9 +564,8 @@ public class PluginVideoView extends Plugin {
                 backbtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
-                        // The Lua callback is given "12", the same value as PLAY_CANCEL.
-                        ReflectLuaCallerUtil.callLuaFunctionV_IS(BBVideoView.fnCompleteHandler, "12");
+                    public void onClick(View v) {
+                        ReflectLuaCallerUtil.callLuaFunctionV_IS(BBVideoView.fnCompleteHandler, String.valueOf(PLAY_CANCEL));
                         // removeAllViews takes away both the video view and this button. videoview
                         // is left non-null, so later pause or stop calls still reach it.
                         rootView.removeAllViews();
