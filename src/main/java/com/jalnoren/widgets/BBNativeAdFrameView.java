@@ -140,7 +140,7 @@ public class BBNativeAdFrameView extends RelativeLayout {
      * The layout is inflated straight into this view, then sized from App screen values, so App
      * must hold its screen size and orientation before any instance is built.
      */
-    private void init(Context context, Object attrs, int defStyless) {
+    private void init(Context context, Object attrs, int defStyle) {
         this.context = context;
         LayoutInflater.from(context).inflate(ResourceIds.layout.bb_bbad_native_view, this);
 
@@ -256,12 +256,12 @@ public class BBNativeAdFrameView extends RelativeLayout {
         int logoHeight = mainHeight / 18;
         int logoWidth = logoHeight * 106 / 36;
         //位置
-        int logoRM = ResUtils.scaleSize(6) + App.get().screenOffset;
+        int logoRightMargin = ResUtils.scaleSize(6) + App.get().screenOffset;
 
         LayoutParams logoLp = new LayoutParams(logoWidth, logoHeight);
         logoLp.addRule(ALIGN_PARENT_RIGHT);
         logoLp.addRule(ALIGN_PARENT_BOTTOM);
-        logoLp.setMargins(0, 0, logoRM, 0);
+        logoLp.setMargins(0, 0, logoRightMargin, 0);
         adLogo.setLayoutParams(logoLp);
     }
 
@@ -295,10 +295,10 @@ public class BBNativeAdFrameView extends RelativeLayout {
         // Part of the screen offset is added to the right margin so the button follows the frame
         // on screens with an offset.
         int marginRight = (int) (mainHeight / 80 + App.get().screenOffset * 0.8);
-        LayoutParams powLp = new LayoutParams(width, height);
-        powLp.setMargins(0, marginTop, marginRight, 0);
-        powLp.addRule(ALIGN_PARENT_RIGHT);
-        closeButton.setLayoutParams(powLp);
+        LayoutParams closeLp = new LayoutParams(width, height);
+        closeLp.setMargins(0, marginTop, marginRight, 0);
+        closeLp.addRule(ALIGN_PARENT_RIGHT);
+        closeButton.setLayoutParams(closeLp);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,6 @@ public class BBNativeAdFrameView extends RelativeLayout {
         //大小
         int iconHeight = mainHeight * 5 / 6;
         int iconWidth = iconHeight * 42 / 70;
-        int screenOffset = App.get().screenOffset;
         //位置
         int contentMarginTop = mainHeight / 6;
         int marginLeft = mainHeight / 23 + App.get().screenOffset;
@@ -360,15 +359,15 @@ public class BBNativeAdFrameView extends RelativeLayout {
         int logoHeight = mainWidth / 15;
         int logoWidth = logoHeight * 106 / 36;
         //位置
-        int logoRM = ResUtils.dip2px(14);
-        LogUtils.e("logoRM = " + logoRM);
+        int logoRightMargin = ResUtils.dip2px(14);
+        LogUtils.e("logoRM = " + logoRightMargin);
         LogUtils.e("frameW = " + mainWidth);
         int logoBottomMargin = ResUtils.dip2px(4);
 
         LayoutParams logoLp = new LayoutParams(logoWidth, logoHeight);
         logoLp.addRule(ALIGN_PARENT_RIGHT);
         logoLp.addRule(ALIGN_PARENT_BOTTOM);
-        logoLp.setMargins(0, 0, logoRM, logoBottomMargin);
+        logoLp.setMargins(0, 0, logoRightMargin, logoBottomMargin);
         adLogo.setLayoutParams(logoLp);
 
     }

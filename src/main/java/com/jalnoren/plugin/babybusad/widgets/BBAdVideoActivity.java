@@ -116,22 +116,22 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
     protected View initContentView() {
         initSizes();
         // 主目录
-        RelativeLayout localBoxView = new RelativeLayout(this);
+        RelativeLayout rootLayout = new RelativeLayout(this);
         // 添加遮罩层
-        addMaskView(localBoxView);
+        addMaskView(rootLayout);
         // 添加视频主页面
-        addVideoView(localBoxView);
+        addVideoView(rootLayout);
         // 添加视频窗口的贴图
-        addFrameView(localBoxView);
+        addFrameView(rootLayout);
         // 添加视频界面点击区域
-        addClickView(localBoxView);
+        addClickView(rootLayout);
         // 添加视频取消按钮
-        addCloseButton(localBoxView);
+        addCloseButton(rootLayout);
         // 添加时间计数控件
-        addCountdownView(localBoxView);
+        addCountdownView(rootLayout);
         // 添加广告标示
-        addAdLabel(localBoxView);
-        return localBoxView;
+        addAdLabel(rootLayout);
+        return rootLayout;
     }
 
     /**
@@ -150,7 +150,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
      * ===================================addMaskView========================================
      * 遮罩层设置（遮罩层单击事件）
      */
-    private void addMaskView(RelativeLayout localBoxView) {
+    private void addMaskView(RelativeLayout rootLayout) {
         RelativeLayout maskView = new RelativeLayout(this);
         maskView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         maskView.setBackgroundColor(Color.BLACK);
@@ -164,7 +164,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
             }
         });
         //遮罩层，添加至主界面
-        localBoxView.addView(maskView);
+        rootLayout.addView(maskView);
     }
 
 
@@ -172,17 +172,16 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
      * ===================================addVideoView========================================
      * 视频界面设置（视频播放设置、自适应调整窗体大小）
      */
-    private void addVideoView(RelativeLayout localBoxView) {
+    private void addVideoView(RelativeLayout rootLayout) {
         //视频播放控件实例化
         videoView = new BBVideoView(this);
         // 长宽按16:9的比例自适应
         float height = baseSize * BBAdVideoActivity.VIDEO_HEIGHT / 600;
-        // The name holds the width, not a weight.
-        float weight = height * 16 / 9;
-        LogUtils.log(TAG, "wight = " + weight);
+        float width = height * 16 / 9;
+        LogUtils.log(TAG, "wight = " + width);
         LogUtils.log(TAG, "height = " + height);
         // 视频播放窗体尺寸、位置、父类的关系（居中）
-        LayoutParams params = new LayoutParams((int) weight, (int) height);
+        LayoutParams params = new LayoutParams((int) width, (int) height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoView.setLayoutParams(params);
 
@@ -217,21 +216,21 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
             }
         });
         //视频主窗体添加至主界面
-        localBoxView.addView(videoView);
+        rootLayout.addView(videoView);
     }
 
     /**
      * ===================================addClickView========================================
      * 视频的单击事件
      */
-    private void addClickView(RelativeLayout localBoxView) {
+    private void addClickView(RelativeLayout rootLayout) {
         RelativeLayout clickView = new RelativeLayout(this);
         //视频的窗体尺寸及位置设置
         float height = baseSize * 620 / 720;
         float width = baseSize * 950 / 720;
-        LayoutParams buttonPlayParams = new LayoutParams((int) width, (int) height);
-        buttonPlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        clickView.setLayoutParams(buttonPlayParams);
+        LayoutParams clickParams = new LayoutParams((int) width, (int) height);
+        clickParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        clickView.setLayoutParams(clickParams);
         //视频的单击事件
         clickView.setOnClickListener(new OnClickListener() {
 
@@ -241,25 +240,25 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
             }
         });
         //视频的单击事件窗体，添加至主界面
-        localBoxView.addView(clickView);
+        rootLayout.addView(clickView);
     }
 
     /**
      * ===================================addFrameView========================================
      * 视频框架添加
      */
-    private void addFrameView(RelativeLayout localBoxView) {
-        RelativeLayout windowshopView = new RelativeLayout(this);
+    private void addFrameView(RelativeLayout rootLayout) {
+        RelativeLayout frameView = new RelativeLayout(this);
         // 视频框架的图片
-        windowshopView.setBackgroundResource(R.mipmap.bbad_vidoe_frame);
+        frameView.setBackgroundResource(R.mipmap.bbad_vidoe_frame);
         // 视频框架的尺寸长宽
-        LayoutParams windowshopParams = new LayoutParams((int) videoWidth, (int) baseSize);
-        windowshopParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        LayoutParams frameParams = new LayoutParams((int) videoWidth, (int) baseSize);
+        frameParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The frame is sized from screen height, so it is pushed right by 65/720 of that plus App
         // offsetX instead of being centred.
-        windowshopParams.setMargins((int) (baseSize * 65 / 720 + App.get().offsetX), 0, 0, 0);
-        windowshopView.setLayoutParams(windowshopParams);
-        windowshopView.setOnClickListener(new OnClickListener() {
+        frameParams.setMargins((int) (baseSize * 65 / 720 + App.get().offsetX), 0, 0, 0);
+        frameView.setLayoutParams(frameParams);
+        frameView.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -268,7 +267,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
             }
         });
         //视频框架窗体,添加至主界面
-        localBoxView.addView(windowshopView);
+        rootLayout.addView(frameView);
     }
 
 
@@ -276,7 +275,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
      * ===================================addCloseButton========================================
      * 视频的取消按钮
      */
-    private void addCloseButton(RelativeLayout localBoxView) {
+    private void addCloseButton(RelativeLayout rootLayout) {
         //视频取消按钮
         float closeSize = 10 * baseSize / 72;//关闭按钮
         ImageView adCloseBtn = new ImageView(this);
@@ -295,21 +294,21 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
                 closeAd();
             }
         });
-        localBoxView.addView(adCloseBtn);
+        rootLayout.addView(adCloseBtn);
     }
 
     /**
      * ===================================addCountdownView========================================
      * 计数器文本框
      */
-    private void addCountdownView(RelativeLayout localBoxView) {
+    private void addCountdownView(RelativeLayout rootLayout) {
         float adCountdownViewWidth = baseSize * 188 / 720;
         float adCountdownViewHeight = baseSize * 34 / 720;
         countdownView = new TextView(this);
         countdownView.setBackgroundResource(R.drawable.text_view_border);
         countdownView.setTextColor(Color.WHITE);
         // 字体大小
-        countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (baseSize * 20 / 720));
+        countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize * 20 / 720);
         countdownView.setGravity(Gravity.CENTER);
         // 取秒数
         countdownView.setText("剩余时间:" + ParseUtils.toInt(videoDuration) / 1000 + "秒");
@@ -321,31 +320,31 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
 
         countdownView.setLayoutParams(adCountdownViewParams);
         //将文本框添加至主界面
-        localBoxView.addView(countdownView);
+        rootLayout.addView(countdownView);
     }
 
     /**
      * ===================================addAdLabel========================================
      * 广告标示
      */
-    private void addAdLabel(RelativeLayout localBoxView) {
+    private void addAdLabel(RelativeLayout rootLayout) {
         float adLabelWidth = baseSize * 50 / 720;
         float adLabelHeight = baseSize * 34 / 720;
         adLabel = new TextView(this);
         adLabel.setBackgroundColor(ResUtils.getColor(R.color.text_bg));
         adLabel.setTextColor(Color.WHITE);
         // 字体大小
-        adLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (baseSize * 20 / 720));
+        adLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize * 20 / 720);
         adLabel.setGravity(Gravity.CENTER);
         adLabel.setText("广告");
-        LayoutParams palyLabelParams = new LayoutParams((int) adLabelWidth, (int) adLabelHeight);
-        palyLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        palyLabelParams.setMargins((int) (980 * baseSize / 720 + App.get().offsetX), 0, 0,
+        LayoutParams adLabelParams = new LayoutParams((int) adLabelWidth, (int) adLabelHeight);
+        adLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adLabelParams.setMargins((int) (980 * baseSize / 720 + App.get().offsetX), 0, 0,
                 (int) (160 * baseSize / 720 + App.get().offsetY));
 
-        adLabel.setLayoutParams(palyLabelParams);
+        adLabel.setLayoutParams(adLabelParams);
         //将广告标示添加至主界面
-        localBoxView.addView(adLabel);
+        rootLayout.addView(adLabel);
     }
 
     // 视频总宽度
@@ -402,7 +401,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
 
         // finish runs before the transition override, which Android requires to be called right
         // after finish or startActivity.
-        this.finish();
+        finish();
         //退出动画
         overridePendingTransition(R.anim.slide_left_out, R.anim.slide_left_out);
     }
@@ -411,7 +410,7 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
      * =======================================消息队列运行===============================================
      */
     private Handler tickHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // 总的记数器
             elapsedSeconds++;
             // After FINISH_TIME ticks (5 seconds) canClose becomes true; no close path shown
@@ -422,12 +421,9 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
             // 记数器秒数计算
             int seconds = (int) ((duration - currentPosition) / 1000);
             if (countdownView != null) {
-                String str = "剩余时间:" + seconds + "秒";
-                countdownView.setText(str);
+                countdownView.setText("剩余时间:" + seconds + "秒");
             }
         }
-
-        ;
     };
 
     /**
@@ -457,12 +453,12 @@ public class BBAdVideoActivity extends BBActivity implements BBVideoView.PlayerV
     }
 
     /**
-     * ===================================onPlayFinish========================================
+     * ===================================onVideoEnd===========================================
      * 视频播放完毕时，回调销毁资源
      */
     @Override
     public void onVideoEnd() {
-        LogUtils.log(TAG, "video " + "onPlayFinish");
+        LogUtils.log(TAG, "video onPlayFinish");
         if (timer != null) {
             timer.cancel();
         }

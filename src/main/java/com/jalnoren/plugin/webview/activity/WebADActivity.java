@@ -52,11 +52,11 @@ public class WebADActivity extends BBActivity {
     private WebView webView;
     private String url;
     /**
-     * Keeps the full "prefix|advertiser" string, because resolveReportKey overwrites `vertiser`
+     * Keeps the full "prefix|advertiser" string, because resolveReportKey overwrites `advertiser`
      * with the part after the bar.
      */
-    private String vertiserParts;
-    private String vertiser;
+    private String advertiserParts;
+    private String advertiser;
     private RelativeLayout rootLayout;
     private Timer timer;
     private RelativeLayout loadingLayout;
@@ -70,7 +70,7 @@ public class WebADActivity extends BBActivity {
         // Extras are read before super.onCreate, which builds the content view through
         // initContentView and so needs url already set.
         url = getIntent().getStringExtra("url");
-        vertiser = getIntent().getStringExtra("vertiser");
+        advertiser = getIntent().getStringExtra("vertiser");
         adPlace = getIntent().getIntExtra("adPlace", 0);
         // The loading overlay is shown only for the first page start; later navigations do not
         // show it again.
@@ -175,31 +175,31 @@ public class WebADActivity extends BBActivity {
             }
         });
 
-        final Button cloBtn = new Button(this);
-        cloBtn.setBackgroundResource(R.mipmap.jalnoren_ad_clo_btn);
-        RelativeLayout.LayoutParams cloBtnLayoutParams = new RelativeLayout.LayoutParams((int) size, (int) size);
-        cloBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        cloBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relativeLayout.addView(cloBtn, cloBtnLayoutParams);
-        cloBtn.setOnClickListener(new View.OnClickListener() {
+        final Button closeBtn = new Button(this);
+        closeBtn.setBackgroundResource(R.mipmap.jalnoren_ad_clo_btn);
+        RelativeLayout.LayoutParams closeBtnLayoutParams = new RelativeLayout.LayoutParams((int) size, (int) size);
+        closeBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relativeLayout.addView(closeBtn, closeBtnLayoutParams);
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setClickable(false);
                 closeAd();
             }
         });
-        cloBtn.setOnTouchListener(new View.OnTouchListener() {
+        closeBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        cloBtn.setScaleX(0.8f);
-                        cloBtn.setScaleY(0.8f);
+                        closeBtn.setScaleX(0.8f);
+                        closeBtn.setScaleY(0.8f);
                     }
                     break;
                     case MotionEvent.ACTION_UP:
-                        cloBtn.setScaleX(1.0f);
-                        cloBtn.setScaleY(1.0f);
+                        closeBtn.setScaleX(1.0f);
+                        closeBtn.setScaleY(1.0f);
                         break;
                 }
                 return false;
@@ -267,7 +267,7 @@ public class WebADActivity extends BBActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -450,7 +450,7 @@ public class WebADActivity extends BBActivity {
         if (closed) {
             return;
         }
-        if (TextUtils.isEmpty(vertiser)) {
+        if (TextUtils.isEmpty(advertiser)) {
             return;
         }
         String eventId = "";
@@ -469,29 +469,29 @@ public class WebADActivity extends BBActivity {
                 break;
         }
         if (!TextUtils.isEmpty(eventId)) {
-            EventManager.getInstance().sendEvent(eventId, "停留超过5秒", vertiser);
+            EventManager.getInstance().sendEvent(eventId, "停留超过5秒", advertiser);
         }
     }
 
     private String resolveReportKey() {
         // Saves the original string on first use; later calls split the saved copy because
-        // `vertiser` has been replaced.
-        if (TextUtils.isEmpty(vertiserParts)) {
-            vertiserParts = vertiser;
+        // `advertiser` has been replaced.
+        if (TextUtils.isEmpty(advertiserParts)) {
+            advertiserParts = advertiser;
         }
-        String[] vertiserSplit = vertiserParts.split("\\|");
+        String[] advertiserSplit = advertiserParts.split("\\|");
         // Anything other than exactly two parts yields no event. A first part other than "1" or
         // "2" also gives an empty key.
-        if (vertiserSplit.length == 2) {
+        if (advertiserSplit.length == 2) {
             String reportKey = "";
-            if ("1".equals(vertiserSplit[0])) {
+            if ("1".equals(advertiserSplit[0])) {
                 reportKey = "F3CAB82FDF30AA4B0E6D61BC6C51B120";
-            } else if ("2".equals(vertiserSplit[0])) {
+            } else if ("2".equals(advertiserSplit[0])) {
                 reportKey = "E3AD2F4985FF242604FC2289FEE6112B";
             }
             // The advertiser name sent with the event is the part after the bar, e.g. "1|abc"
             // sends "abc".
-            vertiser = vertiserSplit[1];
+            advertiser = advertiserSplit[1];
             return reportKey;
         }
         return "";
@@ -505,7 +505,7 @@ public class WebADActivity extends BBActivity {
         if (closed) {
             return;
         }
-        if (TextUtils.isEmpty(vertiser)) {
+        if (TextUtils.isEmpty(advertiser)) {
             return;
         }
         String eventId = "";
@@ -523,7 +523,7 @@ public class WebADActivity extends BBActivity {
                 break;
         }
         if (!TextUtils.isEmpty(eventId)) {
-            EventManager.getInstance().sendEvent(eventId, "展示", vertiser);
+            EventManager.getInstance().sendEvent(eventId, "展示", advertiser);
         }
     }
 
