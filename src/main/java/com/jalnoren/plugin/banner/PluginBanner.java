@@ -166,17 +166,17 @@ public class PluginBanner extends BasePlugin {
             //展示广告的条件
             if (noBannerAd || allowAd != 0) {
                 //第一次获取不到数据的话，强制请求一次
-                String rurl = AdCacheHelper.getAdJson(17);
+                String adJson = AdCacheHelper.getAdJson(17);
                 // An empty cache for slot 17 triggers a request through AdRequestLoader, and the
                 // current call shows nothing. The banner appears only when addAd runs again after
                 // the data has arrived.
-                if (!TextUtils.isEmpty(rurl)) {
+                if (!TextUtils.isEmpty(adJson)) {
 
                     //Gson解析
                     Gson gson = new Gson();
                     // adBean is shared with the click, report and onActivityResult paths, so
                     // replacing it here changes what a pending click will open.
-                    adBean = gson.fromJson(rurl, ADMediaBean.class);
+                    adBean = gson.fromJson(adJson, ADMediaBean.class);
                     if (AdTypeUtil.isOwnAd(adBean.getAdType())) {
                         refreshBanner();
                     } else {
@@ -357,12 +357,12 @@ public class PluginBanner extends BasePlugin {
 
 
         // 添加关闭按钮
-        ImageView iv2 = createCloseButton();
+        ImageView closeButton = createCloseButton();
 
         // The order of addView sets the z-order: the image first, then the close button, then the
         // ad label on top.
         rlBanner.addView(iv);
-        rlBanner.addView(iv2);
+        rlBanner.addView(closeButton);
 
         addAdLabel(rlBanner);
 
@@ -394,12 +394,12 @@ public class PluginBanner extends BasePlugin {
         adLabelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        RelativeLayout rfAdLabel = new RelativeLayout(App.get());
-        setViewSizeAndMargin(rfAdLabel, 64, 34, 0, 0, 5, 5);
-        rfAdLabel.setGravity(Gravity.CENTER);
+        RelativeLayout adTextHolder = new RelativeLayout(App.get());
+        setViewSizeAndMargin(adTextHolder, 64, 34, 0, 0, 5, 5);
+        adTextHolder.setGravity(Gravity.CENTER);
         // The text holder reuses the label's layout params, including the rules, so the text sits
         // exactly over the translucent black box.
-        rfAdLabel.setLayoutParams(adLabelLp);
+        adTextHolder.setLayoutParams(adLabelLp);
 
         TextView adTipLabel = new TextView(App.get());
         if (ChannelUtils.isInternational()) {
@@ -410,10 +410,10 @@ public class PluginBanner extends BasePlugin {
 
         adTipLabel.setTextColor(Color.WHITE);
         adTipLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * App.get().density);
-        rfAdLabel.addView(adTipLabel);
+        adTextHolder.addView(adTipLabel);
 
         rlBanner.addView(adLabel);
-        rlBanner.addView(rfAdLabel);
+        rlBanner.addView(adTextHolder);
     }
 
     // 创建关闭按钮
@@ -555,8 +555,8 @@ public class PluginBanner extends BasePlugin {
                     if (ChannelUtils.supportsLaunchParam(adBean.getAppKey())) {
                         // The launch parameter is "17|ad|<adID>", where 17 is the banner slot
                         // number also used for the cache and for openLink.
-                        String activity = "17" + "|" + "ad" + "|" + adBean.getAdID();
-                        ChannelUtils.launchAppWithParam(adBean.getAppKey(), activity);
+                        String launchParam = "17|ad|" + adBean.getAdID();
+                        ChannelUtils.launchAppWithParam(adBean.getAppKey(), launchParam);
                     } else if (ChannelUtils.isAppInstalled(adBean.getAppKey())) {
                         ChannelUtils.launchApp(adBean.getAppKey(), false);
                     } else {
@@ -619,11 +619,11 @@ public class PluginBanner extends BasePlugin {
 
     private void openAdLink(ADMediaBean adBean) {
         if (adBean != null) {
-            String activity = "17" + "|" + "ad" + "|" + adBean.getAdID();
+            String launchParam = "17|ad|" + adBean.getAdID();
             AppDownloadHandler.openAppLink(adBean.getAppLink(),
                     adBean.getAppKey(),
                     adBean.getAppName(),
-                    activity,
+                    launchParam,
                     1);
         }
     }
