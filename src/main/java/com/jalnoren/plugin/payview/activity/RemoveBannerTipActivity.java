@@ -159,14 +159,14 @@ public class RemoveBannerTipActivity extends BBActivity implements View.OnClickL
      * One span object is set on both builders.
      */
     private void highlightReasons() {
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(ResUtils.getColor(PayviewRes.ColorIds.orange_pay));
+        ForegroundColorSpan orangeSpan = new ForegroundColorSpan(ResUtils.getColor(PayviewRes.ColorIds.orange_pay));
 
         SpannableStringBuilder one = new SpannableStringBuilder(reasonOneText.getText().toString());
-        one.setSpan(redSpan, 4, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        one.setSpan(orangeSpan, 4, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         reasonOneText.setText(one);
 
         SpannableStringBuilder two = new SpannableStringBuilder(reasonTwoText.getText().toString());
-        two.setSpan(redSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        two.setSpan(orangeSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         reasonTwoText.setText(two);
     }
 

@@ -57,7 +57,7 @@ public class RuleActivity2 extends BBParentActivity implements View.OnClickListe
     protected void initView() {
 
         // The extra defaults to false, so callers that never pass it get the portrait layout.
-        boolean isHorizonttal = getIntent().getBooleanExtra("ISHORIZONTAL", false);
+        boolean isHorizontal = getIntent().getBooleanExtra("ISHORIZONTAL", false);
 
         RelativeLayout relativeLayout = (RelativeLayout) findView(PayviewRes.ViewIds.rl_protocol_content);
         initNormalView(relativeLayout, 0, 0, 30, 30, 30, 30);
@@ -86,7 +86,7 @@ public class RuleActivity2 extends BBParentActivity implements View.OnClickListe
         mTvQQ.setOnClickListener(this);
 
         RelativeLayout mLayoutMain = (RelativeLayout) findView(PayviewRes.ViewIds.rl_protocol_main);
-        if (!isHorizonttal) {
+        if (!isHorizontal) {
             styleReasonRow(PayviewRes.ViewIds.rl_reason_three4, PayviewRes.ViewIds.tv_oval_three4, PayviewRes.ViewIds.tv_reason_three4, PayviewRes.ViewIds.tv_three4, 17, 30);
         } else {
             // The text must be swapped before restyling. styleReasonRow reads the current text, so
@@ -146,53 +146,53 @@ public class RuleActivity2 extends BBParentActivity implements View.OnClickListe
     /**
      * 规则item样式
      */
-    private void styleReasonRow(int layoutId, int ovalId, int tvId1, int tvId2, int firStart, int firEnd) {
-        View mRlReasonThree4 = findView(layoutId);
-        initNormalView(mRlReasonThree4, 0, 0, 0, 20);
+    private void styleReasonRow(int layoutId, int ovalId, int reasonId, int textId, int highlightStart, int highlightEnd) {
+        View rowView = findView(layoutId);
+        initNormalView(rowView, 0, 0, 0, 20);
 
-        TextView mTvOvalThree4 = (TextView) findView(ovalId);
-        initNormalView(mTvOvalThree4, 20, 20, 20, 24);
+        TextView ovalView = (TextView) findView(ovalId);
+        initNormalView(ovalView, 20, 20, 20, 24);
 
-        TextView mTvReasonThree4 = (TextView) findView(tvId1);
-        initTextSize(mTvReasonThree4, 16);
-        TextView mTvFour = (TextView) findView(tvId2);
-        initTextSize(mTvFour, 16);
-        initNormalView(mTvReasonThree4, 0, 0, 70, 0);
+        TextView reasonView = (TextView) findView(reasonId);
+        initTextSize(reasonView, 16);
+        TextView textView = (TextView) findView(textId);
+        initTextSize(textView, 16);
+        initNormalView(reasonView, 0, 0, 70, 0);
 
         ForegroundColorSpan fgsc = new ForegroundColorSpan(ResUtils.getColor(PayviewRes.ColorIds.green_pay));
         // Going through toString() discards any spans already on the text, so calling this twice
         // does not stack colours.
-        SpannableStringBuilder ssb = new SpannableStringBuilder(mTvReasonThree4.getText().toString());
-        ssb.setSpan(fgsc, firStart, firEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(reasonView.getText().toString());
+        ssb.setSpan(fgsc, highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //绿色下划线
         if (layoutId == PayviewRes.ViewIds.rl_reason_three4) {
-            UnderlineSpan mUnderlineSpan = new UnderlineSpan();
-            ssb.setSpan(mUnderlineSpan, firStart, firEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan underlineSpan = new UnderlineSpan();
+            ssb.setSpan(underlineSpan, highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        mTvReasonThree4.setText(ssb);
+        reasonView.setText(ssb);
     }
 
     /**
      * 规则item样式
      */
-    private void styleReasonItem(int layoutId, int ovalId, int tvId1, int tvId2, int firStart, int firEnd) {
-        View mRlReasonOne = findView(layoutId);
-        initNormalView(mRlReasonOne, 0, 0, 0, 20);
+    private void styleReasonItem(int layoutId, int ovalId, int reasonId, int textId, int highlightStart, int highlightEnd) {
+        View rowView = findView(layoutId);
+        initNormalView(rowView, 0, 0, 0, 20);
 
-        TextView mTvOvalOne = (TextView) findView(ovalId);
-        initNormalView(mTvOvalOne, 50, 50, 0, 0);
-        initTextSize(mTvOvalOne, 10);
+        TextView ovalView = (TextView) findView(ovalId);
+        initNormalView(ovalView, 50, 50, 0, 0);
+        initTextSize(ovalView, 10);
 
-        TextView mTvReasonOne = (TextView) findView(tvId1);
-        initTextSize(mTvReasonOne, 16);
-        TextView mTvOne = (TextView) findView(tvId2);
-        initTextSize(mTvOne, 16);
+        TextView reasonView = (TextView) findView(reasonId);
+        initTextSize(reasonView, 16);
+        TextView textView = (TextView) findView(textId);
+        initTextSize(textView, 16);
 
         ForegroundColorSpan fgsc = new ForegroundColorSpan(ResUtils.getColor(PayviewRes.ColorIds.green_pay));
-        SpannableStringBuilder styleOne = new SpannableStringBuilder(mTvReasonOne.getText().toString());
-        styleOne.setSpan(fgsc, firStart, firEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTvReasonOne.setText(styleOne);
+        SpannableStringBuilder styleOne = new SpannableStringBuilder(reasonView.getText().toString());
+        styleOne.setSpan(fgsc, highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        reasonView.setText(styleOne);
     }
 
     @Override
