@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -562,34 +561,32 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
 
     private Bitmap loadQuestionBitmap(int index) {
         QBankBean question = qBankList.get(index);
-        String qName = question.getqNameImage();
         // Online images are read as PNG files named by the question entry inside the ad folder.
         String path = adBean.getFolderPath() + "/" + question.getqNameImage() + ".png";
         LogUtils.logWithTag(logTag, path);
-        Bitmap bitmap = BitmapUtils.decodeFile(path);
-        return bitmap;
+        return BitmapUtils.decodeFile(path);
     }
 
     private void setupAnswerPaths(QBankBean question) {
         List<String> answerPaths = new ArrayList<>();
 
-        String raws = question.getqRImage();
+        String rightNames = question.getqRImage();
         String[] right = new String[]{};
         // An empty or missing list yields zero entries instead of one empty name.
-        if (!TextUtils.isEmpty(raws)) {
-            right = raws.split(",");
+        if (!TextUtils.isEmpty(rightNames)) {
+            right = rightNames.split(",");
         }
         answerCount = right.length;
 
-        String writes = question.getqWImage();
+        String wrongNames = question.getqWImage();
         String[] wrong = new String[]{};
-        if (!TextUtils.isEmpty(writes)) {
-            wrong = writes.split(",");
+        if (!TextUtils.isEmpty(wrongNames)) {
+            wrong = wrongNames.split(",");
         }
 
         String prefix = adBean.getFolderPath() + "/";
-        for (String rawName : right) {
-            answerPaths.add(prefix + rawName + ".png");
+        for (String rightName : right) {
+            answerPaths.add(prefix + rightName + ".png");
         }
         for (String wrongName : wrong) {
             answerPaths.add(prefix + wrongName + ".png");
@@ -630,15 +627,15 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
                     answerViews.get(index).setIsRight(answers.get(index).isRight());
                 } else {
                     // 真实答案
-                    AnswerView realView = new AnswerView(this);
+                    AnswerView answerView = new AnswerView(this);
                     // 是否为正确答案
-                    realView.setIsRight(answers.get(index).isRight());
+                    answerView.setIsRight(answers.get(index).isRight());
                     if (isOnline) {
-                        realView.setImageWithPath(answers.get(index).getPath(), new ExitDismissListener());
+                        answerView.setImageWithPath(answers.get(index).getPath(), new ExitDismissListener());
                     } else {
-                        realView.setImageWithResource(VerifyImages.answerImages[answers.get(index).getIndex()]);
+                        answerView.setImageWithResource(VerifyImages.answerImages[answers.get(index).getIndex()]);
                     }
-                    realView.setSelectCallback(this);
+                    answerView.setSelectCallback(this);
                     // Column offset is left margin + column × (spacing + width). With margin 100,
                     // spacing 20 and width 200, column 2 starts at 100 + 40 + 400 = 540.
                     int answerViewMarginLeft = layoutConfig.mAnswerViewMarginLeft +
@@ -648,11 +645,11 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
                             layoutConfig.mAnswerTopSpaing * row +
                             layoutConfig.mAnswerViewHeight * row;
                     // 定义布局和位置
-                    initNormalView(realView, layoutConfig.mAnswerViewWidth,
+                    initNormalView(answerView, layoutConfig.mAnswerViewWidth,
                             layoutConfig.mAnswerViewHeight,
                             answerViewMarginLeft, answerViewMarginTop);
-                    answerViews.add(realView);
-                    contentLayout.addView(realView);
+                    answerViews.add(answerView);
+                    contentLayout.addView(answerView);
                 }
                 index++;
             }
@@ -738,7 +735,7 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
     }
 
     private String readRawData() {
-        Reader reader = null;
+        BufferedReader reader = null;
         InputStreamReader streamReader = null;
         InputStream is = null;
         try {
@@ -747,7 +744,7 @@ public class VerifyActivity extends BBActivity implements View.OnClickListener, 
             reader = new BufferedReader(streamReader);
             String line = null;
             StringBuilder result = new StringBuilder();
-            while ((line = ((BufferedReader) reader).readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
             LogUtils.log(result.toString());
