@@ -74,8 +74,7 @@ public class BBNoWifiActivity extends BBActivity {
     @Override
     protected View initContentView() {
         // An empty layout; the screen shows only the toast and the video sound.
-        RelativeLayout relativeLayout = new RelativeLayout(this);
-        return relativeLayout;
+        return new RelativeLayout(this);
     }
 
     /**

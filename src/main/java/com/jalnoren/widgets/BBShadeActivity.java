@@ -1,5 +1,6 @@
 package com.jalnoren.widgets;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,10 @@ public class BBShadeActivity extends BBActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A full-screen black overlay at 8% alpha dims whatever is shown beneath it.
-        View ll = new View(this);
-        ll.setBackgroundColor(0xff000000);
-        ll.setAlpha(.08f);
-        addContentView(ll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View shade = new View(this);
+        shade.setBackgroundColor(Color.BLACK);
+        shade.setAlpha(.08f);
+        addContentView(shade, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -128,7 +128,7 @@ public class RoundImageView extends ImageView {
                 this.getWidth() - this.cornerRadiusX * 2,
                 0,
                 this.getWidth(),
-                0 + this.cornerRadiusY * 2), -90, 90);
+                this.cornerRadiusY * 2), -90, 90);
         path.close();
         canvas.drawPath(path, cornerPaint);
     }
