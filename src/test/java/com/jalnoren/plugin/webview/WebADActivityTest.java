@@ -47,9 +47,9 @@ public class WebADActivityTest {
         }
     }
 
-    private void open(String url, int adPlace, String vertiser) {
+    private void open(String url, int adPlace, String advertiser) {
         leave();
-        Intent intent = new Intent().putExtra("url", url).putExtra("adPlace", adPlace).putExtra("vertiser", vertiser);
+        Intent intent = new Intent().putExtra("url", url).putExtra("adPlace", adPlace).putExtra("vertiser", advertiser);
         controller = Robolectric.buildActivity(WebADActivity.class, intent).setup();
         page = controller.get();
         root = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
